@@ -1,0 +1,11 @@
+package com.velmerel.schoolportal.helpers
+
+import android.annotation.SuppressLint
+import java.text.SimpleDateFormat
+import java.util.Date
+
+@SuppressLint("SimpleDateFormat")
+fun todayDatetime(format:String="yyyy-dd-MM-yy HH:mm:S"):String {
+    val date = Date()
+    return SimpleDateFormat(format).format(date)
+}
