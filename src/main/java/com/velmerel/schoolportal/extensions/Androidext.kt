@@ -1,6 +1,7 @@
 package com.velmerel.schoolportal.extensions
 
 import android.app.Activity
+import android.util.Log
 import android.widget.Toast
 
 /**
@@ -11,4 +12,5 @@ fun Activity.toast(message: CharSequence, duration: Int = Toast.LENGTH_LONG) {
 }
 
 fun Activity.logd(message: String) {
+    Log.d(javaClass.simpleName, message)
 }

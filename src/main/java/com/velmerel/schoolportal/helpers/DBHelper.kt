@@ -13,7 +13,7 @@ class DBHelper(_context: Context):SQLiteOpenHelper(_context, DBNAME,null, DBVERS
     override fun onCreate(db: SQLiteDatabase?) {
         // Runs only when the database file is first created; the columns are read back by position
         // (id, title, msg, datetime, from).
-        db?.execSQL("Create TABLE IF NOT exists notifications (id integer primary key autoincrement , title text ,msg text ,datetime text ,from text )")
+        db?.execSQL("Create TABLE IF NOT exists notifications (id integer primary key autoincrement , title text ,msg text ,datetime text ,\"from\" text )")
     }
 
     override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {

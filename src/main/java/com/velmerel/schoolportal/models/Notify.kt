@@ -39,7 +39,7 @@ class Notify (_id:Int,_title:String,_msg:String,_datetime:String,_from:String){
         cv.put("title",this.title)
         cv.put("msg",this.msg)
         cv.put("datetime",this.datetime)
-        cv.put("from",this.from)
+        cv.put("\"from\"",this.from)
         return db.insert(TABLE,cv)
     }
 
