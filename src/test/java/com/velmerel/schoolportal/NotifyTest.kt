@@ -27,7 +27,7 @@ class NotifyTest {
         assertEquals(listOf(fields(earlier), fields(later)), list.map(::fields))
         assertTrue(list[0].id != list[1].id)
 
-        val format = "yyyy-dd-MM-yy HH:mm:S"
+        val format = "yyyy-MM-dd HH:mm:ss"
         val stamped = Notify("Fees", "Due Friday", "School Portal").datetime
         assertTrue(abs(SimpleDateFormat(format).parse(stamped)!!.time - System.currentTimeMillis()) < 120_000)
 

@@ -27,8 +27,7 @@ class DBHelper(_context: Context):SQLiteOpenHelper(_context, DBNAME,null, DBVERS
         return writableDatabase.insert(table,null,cv) != -1L
     }
     fun all(table:String):Cursor{
-        // Sorting on the datetime text column is lexical, so order follows the string format, not
-        // real time.
+        // The datetime text is year-month-day first, so sorting it lexically follows real time.
         return this.readableDatabase.rawQuery("select * from $table order by datetime asc ", null)
     }
     fun deleteAll(table: String):Boolean{

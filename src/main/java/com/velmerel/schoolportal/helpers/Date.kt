@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 @SuppressLint("SimpleDateFormat")
-fun todayDatetime(format:String="yyyy-dd-MM-yy HH:mm:S"):String {
+fun todayDatetime(format:String="yyyy-MM-dd HH:mm:ss"):String {
     val date = Date()
     return SimpleDateFormat(format).format(date)
 }

@@ -60,7 +60,7 @@ class Notify (_id:Int,_title:String,_msg:String,_datetime:String,_from:String){
                 )
             } while (cursor.moveToNext())
         }
-        // The cursor is left open after reading.
+        cursor.close()
         return list
     }
 

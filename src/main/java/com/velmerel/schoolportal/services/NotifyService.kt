@@ -86,10 +86,10 @@ class NotifyService : IntentService("NotifyService") {
         val intent = Intent(this@NotifyService, NotifyDetailActivity::class.java)
         intent.putExtra("title",title)
         intent.putExtra("msg",msg)
-        // A unique action keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does not
-        // overwrite the title and msg extras of earlier notifications.
+        // The notification id as request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT
+        // does not overwrite the title and msg extras of earlier notifications.
         intent.action = System.currentTimeMillis().toString()
-        val contentIntent = PendingIntent.getActivity(this@NotifyService,0,intent,PendingIntent.FLAG_UPDATE_CURRENT)
+        val contentIntent = PendingIntent.getActivity(this@NotifyService,id,intent,PendingIntent.FLAG_UPDATE_CURRENT)
         val notification: NotificationCompat.Builder =
             NotificationCompat.Builder(this@NotifyService)
                 .setSmallIcon(R.drawable.ic_launcher_background)
@@ -104,6 +104,7 @@ class NotifyService : IntentService("NotifyService") {
     }
 
     /**  Display notification bar  */
+    @Synchronized
     private fun displayNotificationBar(alertStr: String,from:String) {
         // Payload must be JSON with "title" and "msg" strings; otherwise JSONObject throws inside
         // the Pusher callback.
