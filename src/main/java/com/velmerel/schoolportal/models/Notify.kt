@@ -52,10 +52,10 @@ class Notify (_id:Int,_title:String,_msg:String,_datetime:String,_from:String){
                 list.add(
                     Notify(
                         cursor.getInt(0),
-                        cursor.getString(1).toString(),
-                        cursor.getString(2).toString(),
-                        cursor.getString(3).toString(),
-                        cursor.getString(4).toString()
+                        cursor.getString(1),
+                        cursor.getString(2),
+                        cursor.getString(3),
+                        cursor.getString(4)
                     )
                 )
             } while (cursor.moveToNext())
