@@ -6,6 +6,5 @@ import java.util.Date
 
 @SuppressLint("SimpleDateFormat")
 fun todayDatetime(format:String="yyyy-MM-dd HH:mm:ss"):String {
-    val date = Date()
-    return SimpleDateFormat(format).format(date)
+    return SimpleDateFormat(format).format(Date())
 }
