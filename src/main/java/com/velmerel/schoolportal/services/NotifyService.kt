@@ -96,10 +96,10 @@ class NotifyService : IntentService("NotifyService") {
                 .setContentTitle(title)
                 .setContentText(msg)
          .setContentIntent(contentIntent).setAutoCancel(true)
-        val noti =
+        val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Reusing an id would replace the shown notification instead of adding one.
-        noti.notify(id, notification.build())
+        notificationManager.notify(id, notification.build())
 
     }
 
