@@ -86,8 +86,8 @@ class NotifyService : IntentService("NotifyService") {
         val intent = Intent(this@NotifyService, NotifyDetailActivity::class.java)
         intent.putExtra("title",title)
         intent.putExtra("msg",msg)
-        // The notification id as request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT
-        // does not overwrite the title and msg extras of earlier notifications.
+        // A unique action and the notification id as request code keep each PendingIntent distinct,
+        // so FLAG_UPDATE_CURRENT does not overwrite the title and msg extras of earlier notifications.
         intent.action = System.currentTimeMillis().toString()
         val contentIntent = PendingIntent.getActivity(this@NotifyService,id,intent,PendingIntent.FLAG_UPDATE_CURRENT)
         val notification: NotificationCompat.Builder =
